@@ -9,7 +9,7 @@ public final class ValueStack
   private Object[]  items;
   private int top;
   private int capacity;
-  private int growth = 0;
+  private int growth = 10;
   public static int instanceCount;
 
   public ValueStack()
@@ -78,7 +78,7 @@ public final class ValueStack
 
     Object[] largerItems = new Object[capacity];
 
-    System.arraycopy(items, 0, largerItems, 0, capacity);
+    System.arraycopy(items, 0, largerItems, 0, top);
     items = largerItems;
   }
 
