@@ -193,7 +193,8 @@ public final class LicenseCanvas extends Canvas implements CommandListener {
                                 // The loop restarts at the last space, whose character is then
                                 // skipped by the increment, so the next line begins after the
                                 // space.
-                                lineBegin = c = lastSpace;
+                                lineBegin = lastSpace + 1;
+                                c = lastSpace;
                             buf = new StringBuffer();
                         }
 					}
