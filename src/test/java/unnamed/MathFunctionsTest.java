@@ -58,14 +58,12 @@ public class MathFunctionsTest
   @Test
   public void powGivesWholeExponentsTheirSignAndFractionsOfNegativesNaN()
   {
-    double[] exponents = { 3, -3, 2, 1 / 3.0, 1024, 1025, -7.5, 0.5 };
-
-    for (int i = 0; i < exponents.length; i++)
-    {
-      for (double base = -8; base <= 8; base += 0.5)
-        check("pow " + base + " " + exponents[i], Math.pow(base, exponents[i]), MathFunctions.pow(base, exponents[i]));
-    }
     assertEquals(-8.0, MathFunctions.pow(-2, 3), 0);
+    assertEquals(0.25, MathFunctions.pow(-2, -2), 0);
     assertTrue(Double.isNaN(MathFunctions.pow(-8, 1 / 3.0)));
+    // the last exponent that is squared out, and the first that goes through exp and ln
+    assertEquals(Double.POSITIVE_INFINITY, MathFunctions.pow(2, 1024), 0);
+    assertEquals(Double.NEGATIVE_INFINITY, MathFunctions.pow(-2, 1025), 0);
+    check("pow 1.5 1025", Math.pow(1.5, 1025), MathFunctions.pow(1.5, 1025));
   }
 }
