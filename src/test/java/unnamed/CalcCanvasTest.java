@@ -22,7 +22,7 @@ public class CalcCanvasTest
     phone.calculator();
   }
 
-  private String entry()
+  private String entry() throws InterruptedException
   {
     return (String) phone.paint().lastElement();
   }
@@ -107,7 +107,7 @@ public class CalcCanvasTest
   }
 
   /** The angle-mode image drawn in the corner, as its colour. */
-  private String mark()
+  private String mark() throws InterruptedException
   {
     Vector drawn = phone.paint();
 

@@ -147,12 +147,14 @@ final class Phone
     }
   }
 
-  /** Paints the screen and returns what it drew: each string, and each image as its colour. */
-  Vector paint()
+  /**
+   * Paints the screen on the MIDlet's event thread, as the phone does, and returns what it drew:
+   * each string, and each image as its colour.
+   */
+  Vector paint() throws InterruptedException
   {
     final Vector drawn = new Vector();
-
-    MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().paint(new Graphics()
+    final Graphics recorder = new Graphics()
     {
       public void drawString(String text, int x, int y, int anchor)
       {
@@ -190,7 +192,16 @@ final class Phone
       public void fillRect(int x, int y, int width, int height)
       {
       }
+    };
+    final DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+    final CountDownLatch painted = new CountDownLatch(1);
+
+    Display.getDisplay(midlet).callSerially(() ->
+    {
+      display.paint(recorder);
+      painted.countDown();
     });
+    painted.await(2, TimeUnit.SECONDS);
 
     return drawn;
   }
