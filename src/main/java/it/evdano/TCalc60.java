@@ -17,20 +17,20 @@ import unnamed.SplashCanvas;
  * calculator state survives; the splash canvas is recreated only while no main screen exists yet.
  */
 public class TCalc60 extends MIDlet {
-	private CalcCanvas notesCanvas; // mainscreen
-	private SplashCanvas mainCanvas; // splashscreen
+	private CalcCanvas calcCanvas; // mainscreen
+	private SplashCanvas splashCanvas; // splashscreen
 
 	public void startApp() {
 		// On resume after a pause the main canvas already exists, so the splash and license flow
 		// is skipped.
-		if (notesCanvas == null) {
+		if (calcCanvas == null) {
 			/*
 			 * Start splash screen.
 			 */
-			mainCanvas = new SplashCanvas(this);
-			getDisplay().setCurrent(mainCanvas);
+			splashCanvas = new SplashCanvas(this);
+			getDisplay().setCurrent(splashCanvas);
 		} else {
-			getDisplay().setCurrent(notesCanvas);
+			getDisplay().setCurrent(calcCanvas);
 		}
 	}
 
@@ -61,12 +61,12 @@ public class TCalc60 extends MIDlet {
 	/**
 	 * Reuses the single CalcCanvas instance, so repeated calls never reset its contents.
 	 */
-	public void showNotesCanvas() {
-		if (notesCanvas == null) {
-			notesCanvas = new CalcCanvas(this);
+	public void showCalcCanvas() {
+		if (calcCanvas == null) {
+			calcCanvas = new CalcCanvas(this);
 		}
 
-		getDisplay().setCurrent(notesCanvas);
+		getDisplay().setCurrent(calcCanvas);
 	}
 
 	public void showLicenseScreen() {
@@ -76,7 +76,7 @@ public class TCalc60 extends MIDlet {
 	}
 
 	public void showMainScreen() {
-		showNotesCanvas();
+		showCalcCanvas();
 	}
 
 	public void splashScreenPainted() {
