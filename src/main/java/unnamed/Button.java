@@ -27,7 +27,7 @@ public final class Button {
 	private static Image normalImage;
 	private static Image pressedImage;
 	private int textColor = 0;
-	private int fontSize = 0;
+	private int fontSize = Font.SIZE_MEDIUM;
 
 	public Button(CalcCanvas owner, int left, int top, String label, String command) {
 		kind = 0;
@@ -92,8 +92,8 @@ public final class Button {
 
 	public final void paint(Graphics g) {
 		// The image is centred in the 66 by 40 cell, at offsets 33 and 20.
-		int top2 = top + 20;
-		int left2 = left + 33;
+		int centerY = top + 20;
+		int centerX = left + 33;
 		if (normalImage == null) {
 			// load images on first access
 			try {
@@ -105,16 +105,16 @@ public final class Button {
 		}
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, fontSize));
 		if (pressed) {
-			g.drawImage(pressedImage, left2, top2, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(pressedImage, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 
 			g.setColor(textColor);
 			// The pressed label shifts one pixel right and down to match the pressed image.
-			g.drawString(label, left2 + 1, top2 + 9, Graphics.HCENTER | Graphics.BASELINE);
+			g.drawString(label, centerX + 1, centerY + 9, Graphics.HCENTER | Graphics.BASELINE);
 
 		} else {
-			g.drawImage(normalImage, left2, top2, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(normalImage, centerX, centerY, Graphics.HCENTER | Graphics.VCENTER);
 			g.setColor(textColor);
-			g.drawString(label, left2, top2 + 8, Graphics.HCENTER | Graphics.BASELINE);
+			g.drawString(label, centerX, centerY + 8, Graphics.HCENTER | Graphics.BASELINE);
 		}
 	}
 

@@ -26,13 +26,13 @@ public final class CalcCanvas extends Canvas
    * The last two arguments appear only on these six buttons; toggleFunctionLabels rewrites their
    * label and command, so they are kept in fields.
    */
-  private Button sinButton = new Button(this, 15, 300, "sin", "sin(", 0, 8);
-  private Button cosButton = new Button(this, 81, 300, "cos", "cos(", 0, 8);
-  private Button tanButton = new Button(this, 147, 300, "tan", "tan(", 0, 8);
-  private Button asinButton = new Button(this, 15, 340, "asin", "asin(", 0, 8);
-  private Button acosButton = new Button(this, 81, 340, "acos", "acos(", 0, 8);
-  private Button atanButton = new Button(this, 147, 340, "atan", "atan(", 0, 8);
-  private boolean inverseMode = false;
+  private Button sinButton = new Button(this, 15, 300, "sin", "sin(", 0, Font.SIZE_SMALL);
+  private Button cosButton = new Button(this, 81, 300, "cos", "cos(", 0, Font.SIZE_SMALL);
+  private Button tanButton = new Button(this, 147, 300, "tan", "tan(", 0, Font.SIZE_SMALL);
+  private Button asinButton = new Button(this, 15, 340, "asin", "asin(", 0, Font.SIZE_SMALL);
+  private Button acosButton = new Button(this, 81, 340, "acos", "acos(", 0, Font.SIZE_SMALL);
+  private Button atanButton = new Button(this, 147, 340, "atan", "atan(", 0, Font.SIZE_SMALL);
+  private boolean hyperbolicMode = false;
 
   public CalcCanvas(TCalc60 midlet)
   {
@@ -63,26 +63,26 @@ public final class CalcCanvas extends Canvas
       buttons.addElement(new Button(this, 147, 380, "log", "log("));
       buttons.addElement(new Button(this, 213, 380, "ln", "ln("));
       buttons.addElement(new Button(this, 279, 380, "1/x", "^-1"));
-      buttons.addElement(new Button(this, 15, 420, "7", "7", 136, 0));
-      buttons.addElement(new Button(this, 81, 420, "8", "8", 136, 0));
-      buttons.addElement(new Button(this, 147, 420, "9", "9", 136, 0));
+      buttons.addElement(new Button(this, 15, 420, "7", "7", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 81, 420, "8", "8", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 147, 420, "9", "9", 0x000088, Font.SIZE_MEDIUM));
       buttons.addElement(new Button(this, 213, 420, "\u00f7", "/"));
       buttons.addElement(new Button(this, 279, 420, "(", "("));
-      buttons.addElement(new Button(this, 15, 460, "4", "4", 136, 0));
-      buttons.addElement(new Button(this, 81, 460, "5", "5", 136, 0));
-      buttons.addElement(new Button(this, 147, 460, "6", "6", 136, 0));
+      buttons.addElement(new Button(this, 15, 460, "4", "4", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 81, 460, "5", "5", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 147, 460, "6", "6", 0x000088, Font.SIZE_MEDIUM));
       buttons.addElement(new Button(this, 213, 460, "*", "*"));
       buttons.addElement(new Button(this, 279, 460, ")", ")"));
-      buttons.addElement(new Button(this, 15, 500, "1", "1", 136, 0));
-      buttons.addElement(new Button(this, 81, 500, "2", "2", 136, 0));
-      buttons.addElement(new Button(this, 147, 500, "3", "3", 136, 0));
+      buttons.addElement(new Button(this, 15, 500, "1", "1", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 81, 500, "2", "2", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 147, 500, "3", "3", 0x000088, Font.SIZE_MEDIUM));
       buttons.addElement(new Button(this, 213, 500, "+", "+"));
       // The buttons built with an integer send that number to handleCommand instead of typing
       // text; C sends 1, << sends 2, and so on.
       buttons.addElement(new Button(this, 279, 500, "C", 1));
-      buttons.addElement(new Button(this, 15, 540, "0", "0", 136, 0));
-      buttons.addElement(new Button(this, 81, 540, ".", ".", 136, 0));
-      buttons.addElement(new Button(this, 147, 540, "E", "E", 136, 0));
+      buttons.addElement(new Button(this, 15, 540, "0", "0", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 81, 540, ".", ".", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 147, 540, "E", "E", 0x000088, Font.SIZE_MEDIUM));
       buttons.addElement(new Button(this, 213, 540, "-", "-"));
       buttons.addElement(new Button(this, 279, 540, "<<", 2));
       buttons.addElement(new Button(this, 279, 580, "=", 3));
@@ -131,9 +131,9 @@ public final class CalcCanvas extends Canvas
     repaint();
   }
 
-  private static boolean inBounds(int x1, int y1, int x2, int y2, int x3, int y3)
+  private static boolean inBounds(int x, int y, int left, int top, int right, int bottom)
   {
-    return x1 >= x2 && x1 <= x3 && y1 >= y2 && y1 <= y3;
+    return x >= left && x <= right && y >= top && y <= bottom;
   }
 
   public final void pointerReleased(int x, int y)
@@ -150,15 +150,12 @@ public final class CalcCanvas extends Canvas
     repaint();
   }
 
-  public final void pointerDragged(int i, int i1)
+  public final void pointerDragged(int x, int y)
   {
   }
 
   public final void paint(Graphics graphics)
   {
-    int width = getWidth();
-    int height = getHeight();
-
     graphics.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
     for (int i = 0; i < buttons.size(); i++)
@@ -172,7 +169,7 @@ public final class CalcCanvas extends Canvas
 
     for (int i = 0; i < entryTokens.size(); i++)
     {
-      entry += (String) entryTokens.elementAt(i);
+      entry += entryTokens.elementAt(i);
     }
 
     // Everything drawn after this, the mode image, history and entry, is kept inside the display
@@ -260,9 +257,9 @@ public final class CalcCanvas extends Canvas
   {
     // Hyp switches the six trig buttons between circular and hyperbolic forms of the same
     // function.
-    if (inverseMode)
+    if (hyperbolicMode)
     {
-      inverseMode = false;
+      hyperbolicMode = false;
 
       sinButton.label = "sin";
       sinButton.command = "sin(";
@@ -292,7 +289,7 @@ public final class CalcCanvas extends Canvas
       atanButton.label = "atanh";
       atanButton.command = "atanh(";
 
-      inverseMode = true;
+      hyperbolicMode = true;
     }
   }
 
@@ -307,7 +304,7 @@ public final class CalcCanvas extends Canvas
 
     for (int i = 0; i < entryTokens.size(); i++)
     {
-      text += (String) entryTokens.elementAt(i);
+      text += entryTokens.elementAt(i);
     }
 
     // A blank entry is ignored and leaves the error text and history unchanged.
@@ -349,7 +346,7 @@ public final class CalcCanvas extends Canvas
 
     for (int i = 0; i < entryTokens.size(); i++)
     {
-      entry += (String) entryTokens.elementAt(i);
+      entry += entryTokens.elementAt(i);
     }
 
     addHistoryLine(entry);
