@@ -8,14 +8,14 @@ public final class ParseException extends Exception {
    * Creates a parser exception from the last consumed token, the
    * expected token sequences and the token images.
    */
-  public ParseException(Token currterm_, int as1[][], String as[])
+  public ParseException(Token currentToken, int expectedSequences[][], String tokenImages[])
   {
       // Parser-built exceptions compose their message lazily in getMessage from the token data.
       super("");
       fromParser = true;
-      currentToken = currterm_;
-      expectedSequences = as1;
-      tokenImages = as;
+      this.currentToken = currentToken;
+      this.expectedSequences = expectedSequences;
+      this.tokenImages = tokenImages;
   }
 
   /**
@@ -30,9 +30,9 @@ public final class ParseException extends Exception {
   /**
    * Creates an exception with a plain message.
    */
-  public ParseException(String string)
+  public ParseException(String message)
   {
-      super(string);
+      super(message);
       fromParser = false;
   }
 
@@ -40,11 +40,11 @@ public final class ParseException extends Exception {
    * Creates an exception with a plain message and the token at which
    * the error occurred.
    */
-  public ParseException(Token currterm, String string)
+  public ParseException(Token currentToken, String message)
   {
-      super(string);
+      super(message);
       fromParser = false;
-      currentToken = currterm;
+      this.currentToken = currentToken;
   }
 
   /**
@@ -57,49 +57,46 @@ public final class ParseException extends Exception {
   {
       if(!fromParser)
           return super.getMessage();
-      String as[] = tokenImages;
-      String string = "";
-      int j = 0;
+      String expected = "";
+      int maxSize = 0;
       for(int i = 0; i < expectedSequences.length; i++)
       {
-          if(j < expectedSequences[i].length)
-              j = expectedSequences[i].length;
+          if(maxSize < expectedSequences[i].length)
+              maxSize = expectedSequences[i].length;
           for(int k = 0; k < expectedSequences[i].length; k++)
-              string = (new StringBuffer()).append(string).append(as[expectedSequences[i][k]]).append(" ").toString();
+              expected += tokenImages[expectedSequences[i][k]] + " ";
     
           // A sequence not ending in kind 0 is shown with a trailing ellipsis as a prefix of
           // longer input.
           if(expectedSequences[i][expectedSequences[i].length - 1] != 0)
-              string = (new StringBuffer()).append(string).append("...").toString();
-          string = (new StringBuffer()).append(string).append("\n    ").toString();
+              expected += "...";
+          expected += "\n    ";
       }
     
-      String string1 = "Encountered \"";
-      Token toke = currentToken;
+      String message = "Encountered \"";
       // currentToken must be non-null with a next token, or this throws.
-      toke = toke.next;
+      Token token = currentToken.next;
       // Shows as many tokens after the last consumed one as the longest expected sequence,
       // stopping at kind 0, printed via tokenImages[0].
-      for(int l = 0; l < j; l++)
+      for(int l = 0; l < maxSize; l++)
       {
           if(l != 0)
-              string1 = (new StringBuffer()).append(string1).append(" ").toString();
+              message += " ";
     
-          if (toke.kind == 0)
+          if (token.kind == 0)
           {
-              string1 = (new StringBuffer()).append(string1).append(as[0]).toString();
+              message += tokenImages[0];
               break;
           }
-          string1 = (new StringBuffer()).append(string1).append(ParseException2.tokenText(toke.text)).toString();
-          toke = toke.next;
+          message += ParseException2.tokenText(token.text);
+          token = token.next;
       }
     
       if(expectedSequences.length == 1)
-          string1 = (new StringBuffer()).append(string1).append("Was expecting:\n    ").toString();
+          message += "Was expecting:\n    ";
       else
-          string1 = (new StringBuffer()).append(string1).append("Was expecting one of:\n    ").toString();
-      String s = (new StringBuffer()).append(string1).append(string).toString();
-      return s;
+          message += "Was expecting one of:\n    ";
+      return message + expected;
   }
 
   /**
@@ -110,38 +107,36 @@ public final class ParseException extends Exception {
 	  // Same token scan as getMessage, but the result omits the expected list.
 	  if(!fromParser)
           return super.getMessage();
-      String as[] = tokenImages;
-      String string = "";
-      int j = 0;
+      String expected = "";
+      int maxSize = 0;
       for(int i = 0; i < expectedSequences.length; i++)
       {
-          if(j < expectedSequences[i].length)
-              j = expectedSequences[i].length;
+          if(maxSize < expectedSequences[i].length)
+              maxSize = expectedSequences[i].length;
           for(int k = 0; k < expectedSequences[i].length; k++)
-              string = (new StringBuffer()).append(string).append(as[expectedSequences[i][k]]).append(" ").toString();
+              expected += tokenImages[expectedSequences[i][k]] + " ";
     
           if(expectedSequences[i][expectedSequences[i].length - 1] != 0)
-              string = (new StringBuffer()).append(string).append("...").toString();
-          string = (new StringBuffer()).append(string).append("\n    ").toString();
+              expected += "...";
+          expected += "\n    ";
       }
     
-      String string1 = "Unexpected \"";
-      Token toke = currentToken;
-      toke = toke.next;
-      for(int l = 0; l < j; l++)
+      String message = "Unexpected \"";
+      Token token = currentToken.next;
+      for(int l = 0; l < maxSize; l++)
       {
           if(l != 0)
-              string1 = (new StringBuffer()).append(string1).append(" ").toString();
+              message += " ";
     
-          if (toke.kind == 0)
+          if (token.kind == 0)
           {
-              string1 = (new StringBuffer()).append(string1).append(as[0]).toString();
+              message += tokenImages[0];
               break;
           }
-          string1 = (new StringBuffer()).append(string1).append(ParseException2.tokenText(toke.text)).toString();
-          toke = toke.next;
+          message += ParseException2.tokenText(token.text);
+          token = token.next;
       }
-      return string1;
+      return message;
   }
 
   /**
