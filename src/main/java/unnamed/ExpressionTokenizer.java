@@ -700,7 +700,7 @@ public final class ExpressionTokenizer implements TokenSource
                     input.backup(1);
                     s = i <= 1 ? "" : input.getImage();
                 }
-                throw new ParseException2(flag, tokenColumn, s, curChar, 0);
+                throw new LexicalError(flag, tokenColumn, s, curChar, 0);
             }
             // The automaton may have read past the last accepting position; e.g. with i = 4 and
             // lastPosition = 1, two chars are pushed back so the token is two chars long.

@@ -88,7 +88,7 @@ public final class ParseException extends Exception {
               message += tokenImages[0];
               break;
           }
-          message += ParseException2.tokenText(token.text);
+          message += LexicalError.tokenText(token.text);
           token = token.next;
       }
     
@@ -133,7 +133,7 @@ public final class ParseException extends Exception {
               message += tokenImages[0];
               break;
           }
-          message += ParseException2.tokenText(token.text);
+          message += LexicalError.tokenText(token.text);
           token = token.next;
       }
       return message;

@@ -140,11 +140,11 @@ public class ExpressionParserTest
       grammar.parse(new StringReader("1 # 2"), variables, functions);
       fail();
     }
-    catch (ParseException2 e)
+    catch (LexicalError e)
     {
       assertTrue(e.getMessage(), e.getMessage().indexOf("column 0. Encountered: \"#\"") >= 0);
     }
 
-    assertEquals("\\\"a\\\\\\u000a", ParseException2.tokenText("\"a\\\n"));
+    assertEquals("\\\"a\\\\\\u000a", LexicalError.tokenText("\"a\\\n"));
   }
 }

@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Thrown by the tokenizer at a character that starts no token.
  */
-public final class ParseException2 extends RuntimeException
+public final class LexicalError extends RuntimeException
 {
-  public ParseException2(boolean eofSeen, int column, String errorAfter, char curChar, int reason)
+  public LexicalError(boolean eofSeen, int column, String errorAfter, char curChar, int reason)
   {
     super("Lexical error at column " + column + ". Encountered: "
         + (eofSeen ? "<EOF>" : "\"" + tokenText(String.valueOf(curChar)) + "\"")
