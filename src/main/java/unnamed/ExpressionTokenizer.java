@@ -54,13 +54,7 @@ public final class ExpressionTokenizer implements TokenSource
         0x3ffffcd5L
     };
 
-    static
-    {
-        (new String[1])[0] = "DEFAULT";
-        (new long[1])[0] = 2L;
-    }
-
-    private static int invalidState(int i) {
+    private static int invalidState(int pos) {
         return -1;
     }
 
@@ -68,8 +62,8 @@ public final class ExpressionTokenizer implements TokenSource
      * Always hands -1 to nfaMove, so after a failed two-char operator the automaton runs from a
      * state no case matches and keeps whatever matchedKind the operator scan already set.
      */
-    private final int startState(int i, long l) {
-        return nfaMove(invalidState(i), i + 1);
+    private final int startState(int pos, long candidates) {
+        return nfaMove(invalidState(pos), pos + 1);
     }
 
     /**
@@ -95,52 +89,52 @@ public final class ExpressionTokenizer implements TokenSource
             return nfaMove(0, 0);
         // Sets the single-char kind before looking ahead, so "!" alone still yields kind 12 when
         // no "=" follows.
-        case 33: // '!'
+        case '!':
             matchedKind = 12;
             return scanLookahead(131072L);
-        case 38: // '&'
+        case '&':
             return scanLookahead(1024L);
-        case 40: // '('
+        case '(':
             return moveTo(25, 0);
-        case 41: // ')'
+        case ')':
             return moveTo(26, 0);
-        case 44: // ','
+        case ',':
             return moveTo(27, 0);
-        case 37: // '%'
+        case '%':
             return moveTo(23, 0);
-        case 42: // '*'
+        case '*':
             return moveTo(21, 0);
-        case 43: // '+'
+        case '+':
             return moveTo(19, 0);
-        case 45: // '-'
+        case '-':
             return moveTo(20, 0);
-        case 47: // '/'
+        case '/':
             return moveTo(22, 0);
-        case 60: // '<'
+        case '<':
             matchedKind = 13;
             return scanLookahead(32768L);
-        case 61: // '='
+        case '=':
             return scanLookahead(262144L);
-        case 62: // '>'
+        case '>':
             matchedKind = 14;
             return scanLookahead(65536L);
-        case 91: // '['
+        case '[':
             return moveTo(28, 0);
-        case 93: // ']'
+        case ']':
             return moveTo(29, 0);
-        case 94: // '^'
+        case '^':
             return moveTo(24, 0);
-        case 124: // '|'
+        case '|':
             return scanLookahead(2048L);
         }
     }
 
     /**
-     * Reads the second char of a possible two-char operator; l has one bit per candidate kind,
+     * Reads the second char of a possible two-char operator; candidates has one bit per kind,
      * e.g. 32768 = 1 << 15 for "<=". End of input returns 1, keeping any single-char kind already
      * set.
      */
-    private final int scanLookahead(long l)
+    private final int scanLookahead(long candidates)
     {
         try
         {
@@ -152,97 +146,97 @@ public final class ExpressionTokenizer implements TokenSource
         }
         switch (curChar)
         {
-        case 61: // '='
-            if ((l & 32768L) != 0L)
+        case '=':
+            if ((candidates & 32768L) != 0L)
             {	
                 return moveTo(15, 1);
             }
-            else if ((l & 65536L) != 0L)
+            else if ((candidates & 65536L) != 0L)
             {
                 return moveTo(16, 1);
             }
-            else if((l & 131072L) != 0L)
+            else if((candidates & 131072L) != 0L)
             {
                 return moveTo(17,1);
             }
-            else if((l & 262144L) != 0L)
+            else if((candidates & 262144L) != 0L)
             {
                 return moveTo(18,1);
             }
             break;
-        case 38: // '&'
-            if ((l & 1024L) != 0L)
+        case '&':
+            if ((candidates & 1024L) != 0L)
             {
                 return moveTo(10, 1);
             }
             break;
-        case 124: // '|'
-            if ((l & 2048L) != 0L)
+        case '|':
+            if ((candidates & 2048L) != 0L)
             {
                 return moveTo(11, 1);
             }
             break;
         }
-        return startState(0, l);
+        return startState(0, candidates);
     }
 
-    private final void addState(int i)
+    private final void addState(int state)
     {
         // Round stamp check drops duplicates without clearing the stamp array before each
         // character.
-        if (stateRounds[i] != round)
+        if (stateRounds[state] != round)
         {
-            stateStack[stackTop++] = i;
-            stateRounds[i] = round;
+            stateStack[stackTop++] = state;
+            stateRounds[state] = round;
         }
     }
 
     /**
      * Pushes states without the duplicate check of addState.
      */
-    private final void addStateRange(int i, int j)
+    private final void addStateRange(int start, int end)
     {
         do
         {
-            stateStack[stackTop++] = followStates[i];
+            stateStack[stackTop++] = followStates[start];
         }
-        while (i++ != j);
+        while (start++ != end);
     }
 
-    private final void addStatePair(int i, int j)
+    private final void addStatePair(int first, int second)
     {
-        addState(i);
-        addState(j);
+        addState(first);
+        addState(second);
     }
 
-    private final void addFollowSet(int i, int j)
+    private final void addFollowSet(int start, int end)
     {
         do
         {
-            addState(followStates[i]);
+            addState(followStates[start]);
         }
-        while (i++ != j);
+        while (start++ != end);
     }
 
     /**
-     * Runs the state machine from state i with curPos chars already consumed. Returns the total
+     * Runs the state machine from state with curPos chars already consumed. Returns the total
      * chars read; matchedKind and lastPosition hold the longest match found, with lastPosition as
      * a zero-based index.
      */
-    private final int nfaMove(int i, int curPos)
+    private final int nfaMove(int state, int curPos)
     {
         int j = 0;
         // The first set lives in the lower half (k = 1, j = 0) and the upper half starts at 28 to
         // collect the next set.
         stackTop = 28;
         int k = 1;
-        stateStack[0] = i;
-        int kind = 0x7fffffff;
+        stateStack[0] = state;
+        int kind = Integer.MAX_VALUE;
         do
         {
             // Resets stamps before round reaches the maximum int, so a stale stamp can never equal
             // a new round.
-            if (++round == 0x7fffffff)
+            if (++round == Integer.MAX_VALUE)
             {
                 resetRounds();
             }
@@ -257,7 +251,7 @@ public final class ExpressionTokenizer implements TokenSource
                     default:
                         break;
 
-                    case 27: // '\033'
+                    case 27:
                         // Where several kinds accept, the smallest kind number wins, since kind
                         // only ever decreases within a character.
                         if ((0x3ff000000000000L & l) == 0L)
@@ -271,7 +265,7 @@ public final class ExpressionTokenizer implements TokenSource
                         addState(27);
                         break;
 
-                    case 26: //'\032'
+                    case 26:
                     	if ((0x280000000000L & l) != 0L)
                     	{
                     		addState(27);
@@ -279,14 +273,14 @@ public final class ExpressionTokenizer implements TokenSource
                     	break;
 
 
-                    case 18: // '\022'
+                    case 18:
                         if ((0x3ff000000000000L & l) != 0L)
                         {
                             addStatePair(18, 19);
                         }
                         break;
 
-                    case 19: // '\023'
+                    case 19:
                         if (curChar == '.')
                         {
                             if (kind > 4)
@@ -297,7 +291,7 @@ public final class ExpressionTokenizer implements TokenSource
                         }
                         break;
 
-                    case 20: // '\024'
+                    case 20:
                         if ((0x3ff000000000000L & l) == 0L)
                         {
                             break;
@@ -309,7 +303,7 @@ public final class ExpressionTokenizer implements TokenSource
                         addStatePair(20, 21);
                         break;
 
-                    case 23: // '\027'
+                    case 23:
                         if ((0x3ff000000000000L & l) == 0L)
                         {
                             break;
@@ -321,21 +315,21 @@ public final class ExpressionTokenizer implements TokenSource
                         addState(23);
                         break;
 
-                    case 22: // '\026'
+                    case 22:
                         if ((0x280000000000L & l) != 0L)
                         {
                             addState(23);
                         }
                         break;
 
-                    case 24: // '\030'
+                    case 24:
                         if ((0x3ff000000000000L & l) != 0L)
                         {
                             addStatePair(24, 25);
                         }
                         break;
 
-                    case 17: // '\021'
+                    case 17:
                         if ((0x3ff000000000000L & l) == 0L)
                         {
                             break;
@@ -347,7 +341,7 @@ public final class ExpressionTokenizer implements TokenSource
                         addState(17);
                         break;
 
-                    case 16: // '\020'
+                    case 16:
                         if ((0x3ff000000000000L & l) == 0L)
                         {
                             break;
@@ -359,7 +353,7 @@ public final class ExpressionTokenizer implements TokenSource
                         addFollowSet(0, 4);
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         if ((0x3ff000000000000L & l) != 0L)
                         {
                             if (kind > 2)
@@ -379,7 +373,7 @@ public final class ExpressionTokenizer implements TokenSource
                         }
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         if ((0x3ff000000000000L & l) == 0L)
                         {
                             break;
@@ -391,7 +385,7 @@ public final class ExpressionTokenizer implements TokenSource
                         addStatePair(1, 2);
                         break;
 
-                    case 4: // '\004'
+                    case 4:
                         if ((0x3ff000000000000L & l) == 0L)
                         {
                             break;
@@ -403,35 +397,35 @@ public final class ExpressionTokenizer implements TokenSource
                         addState(4);
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         if ((0x280000000000L & l) != 0L)
                         {
                             addState(4);
                         }
                         break;
 
-                    case 10: // '\n'
+                    case 10:
                         if ((0xff000000000000L & l) != 0L)
                         {
                             addFollowSet(8, 11);
                         }
                         break;
 
-                    case 13: // '\r'
+                    case 13:
                         if ((0xff000000000000L & l) != 0L)
                         {
                             addState(11);
                         }
                         break;
 
-                    case 12: // '\f'
+                    case 12:
                         if ((0xf000000000000L & l) != 0L)
                         {
                             stateStack[stackTop++] = 13;
                         }
                         break;
 
-                    case 9: // '\t'
+                    case 9:
                         if (curChar == '"')
                         {
                         	if(kind > 6)
@@ -441,14 +435,14 @@ public final class ExpressionTokenizer implements TokenSource
                         }
                         break;
 
-                    case 11: // '\013'
+                    case 11:
                         if ((0xff000000000000L & l) != 0L)
                         {
                             addFollowSet(5, 7);
                         }
                         break;
 
-                    case 15: // '\017'
+                    case 15:
                         if ((0x3ff000000000000L & l) == 0L)
                         {
                             break;
@@ -460,21 +454,21 @@ public final class ExpressionTokenizer implements TokenSource
                         stateStack[stackTop++] = 15;
                         break;
 
-                    case 6: // '\006'
+                    case 6:
                         if ((~0x400002400L & l) != 0L)
                         {
                             addFollowSet(5, 7);
                         }
                         break;
 
-                    case 8: // '\b'
+                    case 8:
                         if ((0x8400000000L & l) != 0L)
                         {
                             addFollowSet(5, 7);
                         }
                         break;
 
-                    case 5: // '\005'
+                    case 5:
                         if (curChar == '"')
                         {
                             addFollowSet(5, 7);
@@ -494,49 +488,49 @@ public final class ExpressionTokenizer implements TokenSource
                     default:
                         break;
 
-                    case 21: // '\025'
+                    case 21:
                         if ((0x2000000020L & l) != 0L)
                         {
                             addStateRange(17, 18);
                         }
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         if ((0x2000000020L & l) != 0L)
                         {
                             addStateRange(12, 13);
                         }
                         break;
 
-                    case 25: // '\031'
+                    case 25:
                         if ((0x2000000020L & l) != 0L)
                         {
                             addStateRange(19, 20);
                         }
                         break;
 
-                    case 6: // '\006'
+                    case 6:
                         if ((~0x10000000L & l) != 0L)
                         {
                             addFollowSet(5, 7);
                         }
                         break;
 
-                    case 7: // '\007'
+                    case 7:
                         if (curChar == '\\')
                         {
                             addStateRange(14, 16);
                         }
                         break;
 
-                    case 8: // '\b'
+                    case 8:
                         if ((0x14404410000000L & l) != 0L)
                         {
                             addFollowSet(5, 7);
                         }
                         break;
 
-                    case 15: // '\017'
+                    case 15:
                         if ((0x7fffffe87fffffeL & l) == 0L)
                         {
                             break;
@@ -548,7 +542,7 @@ public final class ExpressionTokenizer implements TokenSource
                         addState(15);
                         break;
 
-                    case 0: // '\0'
+                    case 0:
                         if ((0x7fffffe87fffffeL & l) == 0L)
                         {
                             break;
@@ -571,7 +565,7 @@ public final class ExpressionTokenizer implements TokenSource
                 do
                     switch (stateStack[--k])
                     {
-                    case 6: // '\006'
+                    case 6:
                         if ((highCharMask[word] & l) != 0L)
                         {
                             addStateRange(5, 7);
@@ -581,11 +575,11 @@ public final class ExpressionTokenizer implements TokenSource
                 while (k != j);
             }
             // Keeps the last accepting position, which gives longest-match behavior.
-            if (kind != 0x7fffffff)
+            if (kind != Integer.MAX_VALUE)
             {
                 matchedKind = kind;
                 lastPosition = curPos;
-                kind = 0x7fffffff;
+                kind = Integer.MAX_VALUE;
             }
             curPos++;
             // Swaps the halves: the new set runs from stackTop down to the old base. When it is
@@ -626,22 +620,22 @@ public final class ExpressionTokenizer implements TokenSource
     private final void resetRounds()
     {
         // Starts round one above the fill value so no state looks already added.
-        round = 0x80000001;
+        round = Integer.MIN_VALUE + 1;
         for (int i = 28; i-- > 0;)
         {
-            stateRounds[i] = 0x80000000;
+            stateRounds[i] = Integer.MIN_VALUE;
         }
 
     }
 
     private final Token makeToken()
     {
-        Token token;
-        (token = Token.createToken(matchedKind)).kind = matchedKind;
-        String s = tokenImage[matchedKind];
+        Token token = Token.createToken(matchedKind);
+        token.kind = matchedKind;
+        String image = tokenImage[matchedKind];
         // Fixed text for operators; other kinds take the text the stream has collected for the
         // current token.
-        token.text = s == null ? input.getImage() : s;
+        token.text = image == null ? input.getImage() : image;
         return token;
     }
 
@@ -657,8 +651,7 @@ public final class ExpressionTokenizer implements TokenSource
             {
                 // End of input yields kind 0, whose image is the empty string.
                 matchedKind = 0;
-                Token token;
-                return token = makeToken();
+                return makeToken();
             }
             try
             {
@@ -676,15 +669,15 @@ public final class ExpressionTokenizer implements TokenSource
                 // reports end of input.
                 continue;
             }
-            matchedKind = 0x7fffffff;
+            matchedKind = Integer.MAX_VALUE;
             lastPosition = 0;
-            int i = scanOperator();
+            int curPos = scanOperator();
             // No kind matched: probes one char ahead to tell end of input from a bad char before
             // building the error.
-            if (matchedKind == 0x7fffffff)
+            if (matchedKind == Integer.MAX_VALUE)
             {
-                String s = null;
-                boolean flag = false;
+                String errorAfter = null;
+                boolean eofSeen = false;
                 try
                 {
                     input.readChar();
@@ -692,28 +685,27 @@ public final class ExpressionTokenizer implements TokenSource
                 }
                 catch (IOException e)
                 {
-                    flag = true;
-                    s = i <= 1 ? "" : input.getImage();
+                    eofSeen = true;
+                    errorAfter = curPos <= 1 ? "" : input.getImage();
                 }
-                if (!flag)
+                if (!eofSeen)
                 {
                     input.backup(1);
-                    s = i <= 1 ? "" : input.getImage();
+                    errorAfter = curPos <= 1 ? "" : input.getImage();
                 }
-                throw new LexicalError(flag, tokenColumn, s, curChar, 0);
+                throw new LexicalError(eofSeen, tokenColumn, errorAfter, curChar, 0);
             }
-            // The automaton may have read past the last accepting position; e.g. with i = 4 and
-            // lastPosition = 1, two chars are pushed back so the token is two chars long.
-            if (lastPosition + 1 < i)
+            // The automaton may have read past the last accepting position; e.g. with curPos = 4
+            // and lastPosition = 1, two chars are pushed back so the token is two chars long.
+            if (lastPosition + 1 < curPos)
             {
-                input.backup((i - lastPosition) - 1);
+                input.backup((curPos - lastPosition) - 1);
             }
             // Kinds whose acceptedKinds bit is clear are discarded and the loop scans the next
             // token.
             if ((acceptedKinds[matchedKind >> 6] & 1L << (matchedKind & 0x3f)) != 0L)
             {
-                Token token;
-                return token = makeToken();
+                return makeToken();
             }
         }
     }
