@@ -125,9 +125,7 @@ public final class CharStream
   {
     tokenStart = -1;
 
-    char ch;
-
-    ch = readChar();
+    char ch = readChar();
     tokenStart = bufferPos;
 
     return ch;
@@ -143,7 +141,7 @@ public final class CharStream
       char b = buffer[bufferPos == bufferSize - 1 ? bufferPos = 0 : ++bufferPos];
 
       // Only the low 8 bits are kept, so characters above 255 lose their upper byte.
-      return (char) (b & (0xff));
+      return (char) (b & 0xff);
     }
 
     if (++bufferPos >= bufferFill)
@@ -151,7 +149,7 @@ public final class CharStream
 
     char b = buffer[bufferPos];
 
-    return (char) (b & (0xff));
+    return (char) (b & 0xff);
   }
 
   public final void backup(int amount)
@@ -213,12 +211,8 @@ public final class CharStream
     }
     else
     {
-      String s1 = new String(buffer, tokenStart, bufferSize - tokenStart);
-      String s2 = new String(buffer, 0, bufferPos + 1);
-      StringBuffer sb = new StringBuffer();
-      sb.append(s1).append(s2);
-
-      return sb.toString();
+      return new String(buffer, tokenStart, bufferSize - tokenStart)
+          + new String(buffer, 0, bufferPos + 1);
     }
   }
 }

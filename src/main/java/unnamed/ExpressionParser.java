@@ -3,7 +3,6 @@ package unnamed;
 import java.io.ByteArrayInputStream;
 import java.io.InputStreamReader;
 import java.util.Hashtable;
-import java.util.Vector;
 
 public final class ExpressionParser
 {
@@ -27,11 +26,7 @@ public final class ExpressionParser
     initVariables();
     initFunctions();
 
-    String dummy = new String("");
-    byte[] buffer = dummy.getBytes();
-    ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(buffer);
-
-    parser = new GrammarParser(byteArrayInputStream);
+    parser = new GrammarParser(new ByteArrayInputStream(new byte[0]));
 
     // Parses an empty input once so that the parser and its error list exist from the start.
     parse("");
@@ -111,35 +106,31 @@ public final class ExpressionParser
       hasError = true;
     }
 
-    Vector errorTokens = parser.errorList;
-
     // An error may be recorded without any exception being thrown, so the error list is checked as
     // well.
-    if (!errorTokens.isEmpty())
+    if (!parser.errorList.isEmpty())
       hasError = true;
   }
 
   public final Object evaluate()
   throws ParseException
   {
-    ValueStack nodeStack = new ValueStack();
-
-    return evaluateWith(nodeStack);
+    return evaluateWith(new ValueStack());
   }
 
-  private Object evaluateWith(ValueStack nodeStack)
+  private Object evaluateWith(ValueStack valueStack)
   throws ParseException
   {
     // If root is null because the last parse failed, this throws NullPointerException; callers
     // check hasError first.
-    root.pushResult(nodeStack);
+    root.pushResult(valueStack);
 
-    return nodeStack.pop();
+    return valueStack.pop();
   }
 
-  public static void setAngleMode(int degMode)
+  public static void setAngleMode(int mode)
   {
-    angleMode = degMode;
+    angleMode = mode;
   }
 
   public static boolean isDegreeMode()

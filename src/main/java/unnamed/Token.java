@@ -16,7 +16,6 @@ public final class Token
    */
   public static final Token createToken(int ofKind)
   {
-    Token result = new Token();
-    return result;
+    return new Token();
   }
 }
