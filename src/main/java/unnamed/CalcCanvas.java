@@ -63,26 +63,26 @@ public final class CalcCanvas extends Canvas
       buttons.addElement(new Button(this, 147, 380, "log", "log("));
       buttons.addElement(new Button(this, 213, 380, "ln", "ln("));
       buttons.addElement(new Button(this, 279, 380, "1/x", "^-1"));
-      buttons.addElement(new Button(this, 15, 420, "7", "7", 0x000088, Font.SIZE_MEDIUM));
-      buttons.addElement(new Button(this, 81, 420, "8", "8", 0x000088, Font.SIZE_MEDIUM));
-      buttons.addElement(new Button(this, 147, 420, "9", "9", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 15, 420, "7", "7", 136, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 81, 420, "8", "8", 136, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 147, 420, "9", "9", 136, Font.SIZE_MEDIUM));
       buttons.addElement(new Button(this, 213, 420, "\u00f7", "/"));
       buttons.addElement(new Button(this, 279, 420, "(", "("));
-      buttons.addElement(new Button(this, 15, 460, "4", "4", 0x000088, Font.SIZE_MEDIUM));
-      buttons.addElement(new Button(this, 81, 460, "5", "5", 0x000088, Font.SIZE_MEDIUM));
-      buttons.addElement(new Button(this, 147, 460, "6", "6", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 15, 460, "4", "4", 136, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 81, 460, "5", "5", 136, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 147, 460, "6", "6", 136, Font.SIZE_MEDIUM));
       buttons.addElement(new Button(this, 213, 460, "*", "*"));
       buttons.addElement(new Button(this, 279, 460, ")", ")"));
-      buttons.addElement(new Button(this, 15, 500, "1", "1", 0x000088, Font.SIZE_MEDIUM));
-      buttons.addElement(new Button(this, 81, 500, "2", "2", 0x000088, Font.SIZE_MEDIUM));
-      buttons.addElement(new Button(this, 147, 500, "3", "3", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 15, 500, "1", "1", 136, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 81, 500, "2", "2", 136, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 147, 500, "3", "3", 136, Font.SIZE_MEDIUM));
       buttons.addElement(new Button(this, 213, 500, "+", "+"));
       // The buttons built with an integer send that number to handleCommand instead of typing
       // text; C sends 1, << sends 2, and so on.
       buttons.addElement(new Button(this, 279, 500, "C", 1));
-      buttons.addElement(new Button(this, 15, 540, "0", "0", 0x000088, Font.SIZE_MEDIUM));
-      buttons.addElement(new Button(this, 81, 540, ".", ".", 0x000088, Font.SIZE_MEDIUM));
-      buttons.addElement(new Button(this, 147, 540, "E", "E", 0x000088, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 15, 540, "0", "0", 136, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 81, 540, ".", ".", 136, Font.SIZE_MEDIUM));
+      buttons.addElement(new Button(this, 147, 540, "E", "E", 136, Font.SIZE_MEDIUM));
       buttons.addElement(new Button(this, 213, 540, "-", "-"));
       buttons.addElement(new Button(this, 279, 540, "<<", 2));
       buttons.addElement(new Button(this, 279, 580, "=", 3));

@@ -141,7 +141,7 @@ public final class CharStream
       char b = buffer[bufferPos == bufferSize - 1 ? bufferPos = 0 : ++bufferPos];
 
       // Only the low 8 bits are kept, so characters above 255 lose their upper byte.
-      return (char) (b & 0xff);
+      return (char) (b & (0xff));
     }
 
     if (++bufferPos >= bufferFill)
@@ -149,7 +149,7 @@ public final class CharStream
 
     char b = buffer[bufferPos];
 
-    return (char) (b & 0xff);
+    return (char) (b & (0xff));
   }
 
   public final void backup(int amount)
